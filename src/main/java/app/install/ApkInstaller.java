@@ -1,0 +1,47 @@
+package app.install;
+
+import android.app.Activity;
+
+import common.SdkInitFlags;
+import net.zendezo.DownloadCallback;
+import poly.ad.core.PolyManager;
+
+import f.z;
+
+import java.io.IOException;
+
+/**
+ * Acts on the ad config response; every path ends by marking the config ready, so startup is never
+ * blocked.
+ */
+public final class ApkInstaller implements DownloadCallback {
+    public final Activity activity;
+
+    public ApkInstaller(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void installApk(z response) {
+        try {
+            // keeps the IOException handler valid; reading the body may still fail with it at runtime
+            if (false) {
+                throw (IOException) null;
+            }
+            // If reading or parsing the body fails, loadAdUnits runs in its place.
+            PolyManager.getInstance().parseAdConfig(response.b().q(), activity);
+            SdkInitFlags.onAdConfigReady(activity);
+        } catch (IOException e) {
+            e.printStackTrace();
+            PolyManager.getInstance().loadAdUnits(activity);
+            SdkInitFlags.onAdConfigReady(activity);
+        }
+    }
+
+    /**
+     * Used when the request fails, this loads the ad units without a server config.
+     */
+    public void openDownloadPage() {
+        PolyManager.getInstance().loadAdUnits(activity);
+        SdkInitFlags.onAdConfigReady(activity);
+    }
+}
