@@ -6,7 +6,7 @@ import common.SdkInitFlags;
 import net.zendezo.DownloadCallback;
 import poly.ad.core.PolyManager;
 
-import f.z;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -21,14 +21,14 @@ public final class ApkInstaller implements DownloadCallback {
         this.activity = activity;
     }
 
-    public void installApk(z response) {
+    public void installApk(Response response) {
         try {
             // keeps the IOException handler valid; reading the body may still fail with it at runtime
             if (false) {
                 throw (IOException) null;
             }
             // If reading or parsing the body fails, loadAdUnits runs in its place.
-            PolyManager.getInstance().parseAdConfig(response.b().q(), activity);
+            PolyManager.getInstance().parseAdConfig(response.body().string(), activity);
             SdkInitFlags.onAdConfigReady(activity);
         } catch (IOException e) {
             e.printStackTrace();

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import app.install.ApkInstaller;
 
-import f.e_2;
-import f.f_2;
-import f.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class DownloadListener implements f_2 {
+public class DownloadListener implements Callback {
     public final DownloadManager manager;
     public final long startTime;
 
@@ -20,7 +20,7 @@ public class DownloadListener implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         // With no callback set, a failure is only logged and the config is never marked ready.
         if (manager.callback != null) {
@@ -30,7 +30,7 @@ public class DownloadListener implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, z response) {
+    public void onResponse(Call call, Response response) {
         // The catch logs the failure but does not fall back to loading ad units.
         try {
             if (manager.callback != null) {

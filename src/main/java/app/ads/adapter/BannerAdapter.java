@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import poly.sdk.init.SdkInitFlags;
+import poly.sdk.core.SdkInitFlags;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -43,7 +43,7 @@ public class BannerAdapter extends BaseAd {
 	 */
 	public void load()
 	{
-		String adKey = adConfig.adKey;
+		String adKey = adUnitProp.adKey;
 
 		activity = SDKBridge.getUnityPlayerActivity();
 
@@ -95,7 +95,7 @@ public class BannerAdapter extends BaseAd {
 	@Override
 	public void attach(Activity act)
 	{
-		adNative = SdkInitFlags.getAdManager().createAdNative(context.getApplicationContext());
+		adNative = SdkInitFlags.getInstance().createAdNative(context.getApplicationContext());
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.ads.adapter;
 
 import android.app.Activity;
 
-import poly.sdk.init.SdkInitFlags;
+import poly.sdk.core.SdkInitFlags;
 import poly.sdk.base.util.user.UserIdProvider;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -30,7 +30,7 @@ public class FullScreenAdapter extends BaseAd
     @Override
     public void attach(Activity activity)
     {
-        adNative = SdkInitFlags.getAdManager().createAdNative(context.getApplicationContext());
+        adNative = SdkInitFlags.getInstance().createAdNative(context.getApplicationContext());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FullScreenAdapter extends BaseAd
         onAdEvent(AdEvent.onLoadAdStart);
 
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(adConfig.adKey) //广告代码位id
+                .setCodeId(adUnitProp.adKey) //广告代码位id
                 .setSupportDeepLink(true) //使用sdk自身的deeplink能力
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(2)

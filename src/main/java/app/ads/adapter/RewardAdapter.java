@@ -2,7 +2,7 @@ package app.ads.adapter;
 
 import android.app.Activity;
 
-import poly.sdk.init.SdkInitFlags;
+import poly.sdk.core.SdkInitFlags;
 import poly.sdk.base.util.user.UserIdProvider;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -32,7 +32,7 @@ public class RewardAdapter extends BaseAd
     @Override
     public void attach(Activity activity)
     {
-        adNative = SdkInitFlags.getAdManager().createAdNative(context.getApplicationContext());
+        adNative = SdkInitFlags.getInstance().createAdNative(context.getApplicationContext());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RewardAdapter extends BaseAd
         onAdEvent(AdEvent.onLoadAdStart);
 
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(adConfig.adKey)
+                .setCodeId(adUnitProp.adKey)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardName("虚无") //奖励的名称

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.hf.slime.MainActivity;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -176,7 +175,7 @@ public class SplashActivity extends Activity implements SplashADListener {
             if((first_run == 0L) && (isFileExists("myUserData.xml") || isFileExists("main.obb"))) //第一次运行并且有这些文件之一
                 startActivity(new Intent(this, DataLoadingActivity.class));
             else
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, GDTADManagerActivity.class));
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseAd implements Comparable{
   public Callback<Boolean> callback;
 
   public AdUnitProp adUnitProp;
-  public ChannelSDKListener listener;
+  public ChannelSDKListener channelListener;
 
   public enum AdEvent {
     onLoadAdStart,
@@ -81,7 +81,7 @@ public abstract class BaseAd implements Comparable{
 
 
   public void setListener(ChannelSDKListener listener) {
-    this.listener = listener;
+    this.channelListener = listener;
   }
 
   public void onAdEvent(AdEvent event) {

@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import poly.base.util.SdkUtils;
-import poly.base.util.ErrorReporter;
-import poly.ad.sdk.network.bytedance.BytedanceInterVideoAd;
-import poly.ad.sdk.network.bytedance.BytedanceRewardVideoAd;
-import poly.ad.sdk.network.bytedance.BytedanceBannerAd;
-import poly.ad.sdk.network.mintegral.MintegralInterVideoAd;
-import poly.ad.sdk.network.mintegral.MintegralRewardVideoAd;
-import poly.ad.sdk.network.gdt.GdtInterVideoAd;
-import poly.ad.sdk.network.gdt.GdtRewardVideoAd;
+import common.ErrorReporter;
+import app.ads.adapter.BannerAdapter;
+import app.ads.adapter.FullScreenAdapter;
+import app.ads.adapter.RewardAdapter;
+import app.ads.gdt.GdtInterstitialAd;
+import app.ads.gdt.GdtRewardAd;
+import app.ads.mintegral.MintegralInterstitialAd;
+import app.ads.mintegral.MintegralRewardAd;
 import poly.ad.sdk.network.FallbackAd;
 import poly.ad.sdk.callback.Callback;
 
@@ -213,8 +213,7 @@ public class PolyManager {
                 return;
             }
         }
-        // The InterVideo counter is always the one decremented here, whatever type was passed.
-        --loadingCounts[AdType.InterVideo.ordinal()];
+        --loadingCounts[type.ordinal()];
     }
 
 
@@ -327,23 +326,23 @@ public class PolyManager {
                 case bytedance:
                     switch (adUnitProp.adType) {
                         case InterVideo:
-                            adLoader = new BytedanceInterVideoAd();
+                            adLoader = new FullScreenAdapter();
                             break;
                         case RewardVideo:
-                            adLoader = new BytedanceRewardVideoAd();
+                            adLoader = new RewardAdapter();
                             break;
                         case Banner:
-                            adLoader = new BytedanceBannerAd();
+                            adLoader = new BannerAdapter();
                             break;
                     }
                     break;
                 case mintegral:
                     switch (adUnitProp.adType) {
                         case InterVideo:
-                            adLoader = new MintegralInterVideoAd();
+                            adLoader = new MintegralInterstitialAd();
                             break;
                         case RewardVideo:
-                            adLoader = new MintegralRewardVideoAd();
+                            adLoader = new MintegralRewardAd();
                             break;
                     }
 
@@ -351,10 +350,10 @@ public class PolyManager {
                 case gdt:
                     switch (adUnitProp.adType) {
                         case InterVideo:
-                            adLoader = new GdtInterVideoAd();
+                            adLoader = new GdtInterstitialAd();
                             break;
                         case RewardVideo:
-                            adLoader = new GdtRewardVideoAd();
+                            adLoader = new GdtRewardAd();
                             break;
                     }
 

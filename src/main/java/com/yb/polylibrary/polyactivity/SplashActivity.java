@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import poly.sdk.core.SdkInitFlags;
 import ad.splash.SplashListener;
@@ -38,6 +39,12 @@ public class SplashActivity extends Activity {
     }
 
     public final void notifyAdStatus(final String status) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(SplashActivity.this, status, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import poly.sdk.core.SdkInitFlags;
-import poly.sdk.core.ErrorReporter;
+import common.ErrorReporter;
 import poly.sdk.core.AnalyticsAgent;
 import poly.sdk.config.AnalyticsConfig;
 import sdk.track.TrackManager;
@@ -24,8 +24,8 @@ import com.yb.polylibrary.polysdk.AdUnitProp;
 import com.yb.polylibrary.polyutils.Util;
 import com.yb.polylibrary.service.ChannelSDKListener;
 
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.List;
 
@@ -83,14 +83,14 @@ public class SDKBridge {
         DownloadManager downloadManager = DownloadManager.getInstance();
         // The installer is assigned on the shared DownloadManager singleton, so each call replaces
         // the previous activity.
-        downloadManager.installer = new ApkInstaller(activity);
+        downloadManager.callback = new ApkInstaller(activity);
         String url = "https://cdn.example/" + path + "/wf.json";
         long currentTimeMillis = System.currentTimeMillis();
         Log.i("DOWNLOAD", "startTime=" + currentTimeMillis);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        HttpRequest request = builder.build();
-        new HttpClient().newCall(request).enqueue(new DownloadListener(downloadManager, currentTimeMillis));
+        Request request = builder.build();
+        new OkHttpClient().newCall(request).enqueue(new DownloadListener(downloadManager, currentTimeMillis));
     }
 
     public static Boolean isABTestEnable() {
@@ -220,32 +220,32 @@ public class SDKBridge {
         // message is built but never sent. Only the event name and payload reach TrackManager.
         String message = "TJCustomEvent:" + customEvent;
 
-        TrackManager.onEvent(customEvent, "");
+        TrackManager.trackEvent(customEvent, "");
     }
 
     public static void customEvent(String customEvent, String others) {
         String message = "TJCustomEvent:" + customEvent + "," + others;
-        TrackManager.onEvent(customEvent, others);
+        TrackManager.trackEvent(customEvent, others);
     }
 
     // / 开始游戏
     public static void startGame(Object userId) {
         // userId goes through String.valueOf, so a null value is sent as "null".
-        TrackManager.trackGameEvent("trackGameStartGame", String.valueOf(userId));
+        TrackManager.trackGame("trackGameStartGame", String.valueOf(userId));
     }
     // / 完成关卡
     public static void finishLevel(String level, String curDuration) {
         String message = "TJCustomEvent:finishLevel:" + level + "," + curDuration;
 
         // Only level is tracked. curDuration appears only in the unused message.
-        TrackManager.trackGameEvent("trackGameFinishLevel", level);
+        TrackManager.trackGame("trackGameFinishLevel", level);
     }
 
     // / 开始关卡
     public static void startLevel(String level)
     {
         String message = "TJCustomEvent:startLevel:" + level;
-        TrackManager.trackGameEvent("trackGameStartLevel", level);
+        TrackManager.trackGame("trackGameStartLevel", level);
     }
 
     public static void handleLog(String log) {

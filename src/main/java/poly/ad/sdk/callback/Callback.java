@@ -1,0 +1,5 @@
+package poly.ad.sdk.callback;
+
+public interface Callback<T> {
+    void onResult(T value);
+}
