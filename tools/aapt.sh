@@ -13,6 +13,10 @@ if [ "${1:-}" = test ]; then
     unzip -o -q -p "$aar" classes.jar > "$T/monitor-classes.jar"
     (cd "$T/test-classes" && unzip -o -q "$T/monitor-classes.jar")
   done
+  # other first-run data for the tests, in an asset package of its own
+  mkdir -p "$T/test-assets"
+  echo '<manifest package="com.solbemex.miabirthday.test"/>' > "$T/test-assets/AndroidManifest.xml"
+  aapt package -f -M "$T/test-assets/AndroidManifest.xml" -A src/test/assets -F "$T/test-assets.ap_"
   exit 0
 fi
 

@@ -227,10 +227,14 @@ public class DataLoadingActivity extends Activity {
             }
 
             in.close();
-        } catch (Exception e) {
-            // Called from the worker thread; a Toast needs a Looper, so this call can itself throw
-            // there.
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (final Exception e) {
+            // Called from the worker thread; a Toast needs a Looper, so it is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DataLoadingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
