@@ -35,18 +35,21 @@ public final class AppState {
         SdkUtils.SdkInitFlags.ttInitialized = false;
     }
 
-    public static int count(String tag, String text) {
+    /** How many of the tag's log lines hold every one of the parts. */
+    public static int count(String tag, String... parts) {
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                n++;
+            boolean all = true;
+            for (String part : parts) {
+                all &= item.msg.contains(part);
             }
+            n += all ? 1 : 0;
         }
         return n;
     }
 
-    public static boolean logged(String tag, String text) {
-        return count(tag, text) > 0;
+    public static boolean logged(String tag, String... parts) {
+        return count(tag, parts) > 0;
     }
 
     public static void idle(long millis) {
