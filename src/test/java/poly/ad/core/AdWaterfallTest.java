@@ -119,6 +119,10 @@ public class AdWaterfallTest {
         for (BaseAd ad : units(AdType.InterVideo)) {
             assertEquals("INTER", ad.adUnitProp.adKey);
         }
+        assertFalse(logged("TTAdSdk", "load full screen video"));
+        SDKBridge.preloadAd(game);
+        assertTrue(logged("TTAdSdk", "load full screen video AdSlot{codeId=INTER"));
+        assertTrue(logged("TTAdSdk", "load reward video AdSlot{codeId=REWARD"));
     }
 
     @Test
