@@ -33,6 +33,7 @@ public class MintegralInterstitialAd extends BaseAd
             return;
         }
 
+        onAdEvent(AdEvent.onLoadAdStart);
         handler.load();
     }
 

@@ -164,7 +164,13 @@ public class AdWaterfallTest {
             PolyManager.instance = null;
             waterfall(unit(1, netWork, "I-" + netWork, AdType.InterVideo));
             SDKBridge.loadInterVideo();
+            SDKBridge.isInterVideoReady();
+            SDKBridge.loadInterVideo();
             idle(0);
+            if (netWork == NetWork.mintegral) {
+                assertEquals(1, count("Mintegral", "load interstitial video I-mintegral"));
+                assertEquals(1, count("Analytics", "event poly_mintegral_ad_trackLoadAd_I-mintegral", "param=start"));
+            }
             assertTrue(netWork.toString(), SDKBridge.isInterVideoReady());
             SDKBridge.showInterVideo();
             idle(0);
