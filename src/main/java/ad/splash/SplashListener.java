@@ -44,9 +44,9 @@ public class SplashListener implements TTAdNative.SplashAdListener {
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
         Log.d("SplashActivity", "\u5f00\u5c4f\u5e7f\u544a\u8bf7\u6c42\u6210\u529f");
-        // A null ad returns without finishing the activity, which then stays open until something
-        // else closes it.
+        // A null ad closes the activity, as a load error does.
         if (ad == null) {
+            SplashActivity.clearAndFinish(activity);
             return;
         }
         //获取SplashView

@@ -31,10 +31,13 @@ public class DownloadListener implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // The catch logs the failure but does not fall back to loading ad units.
+        // The catch logs the failure and falls back to loading the default ad units, as onFailure
+        // does.
         try {
             if (manager.callback != null) {
                 ((ApkInstaller) manager.callback).installApk(response);
+            } else {
+                response.close();
             }
             Log.i("DOWNLOAD", "download success");
             // Elapsed time in ms since the request began; for example, a start of 1000 and an end
@@ -42,6 +45,9 @@ public class DownloadListener implements Callback {
             Log.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
             e.printStackTrace();
+            if (manager.callback != null) {
+                ((ApkInstaller) manager.callback).openDownloadPage();
+            }
             Log.i("DOWNLOAD", "download failed");
         }
     }

@@ -18,8 +18,8 @@ class AppDownloadListener implements TTAppDownloadListener {
 
     @Override
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-        // Nothing in the banner code resets downloadStarted, so the start event is sent at most
-        // once per adapter.
+        // downloadStarted makes the start event count once per download. onIdle clears it for the
+        // next one.
         if (!adapter.downloadStarted) {
             adapter.downloadStarted = true;
 
@@ -50,5 +50,6 @@ class AppDownloadListener implements TTAppDownloadListener {
 
     @Override
     public void onIdle() {
+        adapter.downloadStarted = false;
     }
 }

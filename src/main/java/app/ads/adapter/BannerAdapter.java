@@ -66,6 +66,12 @@ public class BannerAdapter extends BaseAd {
 		}
 
 
+		// With no activity yet there is no container to show a banner in, so nothing is requested.
+		if(container == null)
+		{
+			return;
+		}
+
 		// The old banner is cleared before the request, so nothing shows until a new render
 		// succeeds.
 		container.removeAllViews();

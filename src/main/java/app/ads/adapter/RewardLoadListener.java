@@ -61,10 +61,9 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                // Every verify callback is reported as rewarded. rewardVerify, rewardAmount and
-                // rewardName are not consulted.
+                // The channel is rewarded only when the SDK verified the reward.
                 if (adapter.getChannelListener() != null) {
-                    adapter.getChannelListener().onChannelRewarded(true);
+                    adapter.getChannelListener().onChannelRewarded(rewardVerify);
                 }
             }
 

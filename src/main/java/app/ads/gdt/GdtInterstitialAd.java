@@ -59,9 +59,9 @@ public class GdtInterstitialAd extends BaseAd
     @Override
     public void show()
     {
-        // Uses the inherited currentActivity, which this class's attach does not assign.
+        // Uses the inherited currentActivity, which this class's attach does not assign. The show
+        // is reported once, from onADOpened.
         interstitialAd.showFullScreenAD(currentActivity);
-        onAdEvent(AdEvent.onShowAd);
     }
 
     @Override

@@ -28,9 +28,7 @@ public class GdtRewardAd extends BaseAd
     @Override
     public void show()
     {
-        // onShowAd is raised before showAD, and again from onADShow.
-        onAdEvent(AdEvent.onShowAd);
-
+        // onShowAd is raised once, from onADShow.
         rewardAd.showAD(currentActivity);
     }
 

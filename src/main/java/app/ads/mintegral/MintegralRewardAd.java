@@ -39,10 +39,7 @@ public class MintegralRewardAd extends BaseAd
     @Override
     public void show()
     {
-        // onShowAd is raised here before the SDK call, and again from onAdShow when the SDK
-        // confirms the show.
-        onAdEvent(AdEvent.onShowAd);
-
+        // onShowAd is raised from onAdShow, when the SDK confirms the show.
         rewardHandler.show("1");
     }
 

@@ -114,11 +114,14 @@ public class CommentWebviewActivity extends Activity {
             webSettings.setTextZoom(100);
         }
 
-        // The page loads 200 ms after setup, after the WebViewClient below is attached.
+        // The page loads 200 ms after setup, after the WebViewClient below is attached, unless
+        // the screen was closed in between.
         webview.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webview.loadUrl(url);
+                if (webview != null) {
+                    webview.loadUrl(url);
+                }
             }
         }, 200);
 
@@ -134,7 +137,7 @@ public class CommentWebviewActivity extends Activity {
                 if (TextUtils.equals("http://www.sample-site.example/", url)) {
                     finish();
                     return false;
-                } else if (url.contains("tel")) {
+                } else if (url.startsWith("tel:")) {
                     return true;
                 } else {
                     return false;

@@ -75,6 +75,9 @@ public class DataLoadingActivity extends Activity {
     }
 
     private void runMainActivity() {
+        if (parentDialogLayout != null && parentDialogLayout.getParent() != null) {
+            windowManager.removeView(parentDialogLayout);
+        }
         startActivity(new Intent(this, GDTADManagerActivity.class));
         DataLoadingActivity.this.finish();
     }
@@ -99,6 +102,7 @@ public class DataLoadingActivity extends Activity {
             privacyImage = new ImageView(this);
             InputStream inputStream = getAssets().open("loadingCircle.png");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             privacyImage.setImageBitmap(bitmap);
             //添加动画
             RotateAnimation rotateAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -131,8 +135,7 @@ public class DataLoadingActivity extends Activity {
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            // This view is added straight to the WindowManager and is not removed in the code
-            // shown here.
+            // This view is added straight to the WindowManager; runMainActivity removes it.
             windowManager.addView(parentDialogLayout, params);
 
         } catch (Exception ex) {
@@ -194,12 +197,15 @@ public class DataLoadingActivity extends Activity {
 
             //构造读取Assets目录下文件的类
             AssetManager am = getAssets();
-            InputStream in = am.open("myUserData.xml");
 
             //指得目标会是xml文件，所以直接就操作对应的Dom节点
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.parse(in);
+            Document document;
+            // The asset stream is closed as soon as it is parsed, also when the parse fails.
+            try (InputStream in = am.open("myUserData.xml")) {
+                document = builder.parse(in);
+            }
             Element root = document.getDocumentElement();
             NodeList intItems = root.getElementsByTagName("int");
 
@@ -225,8 +231,6 @@ public class DataLoadingActivity extends Activity {
                 editor.putString(name, value);
                 editor.commit();
             }
-
-            in.close();
         } catch (final Exception e) {
             // Called from the worker thread; a Toast needs a Looper, so it is shown on the UI thread.
             runOnUiThread(new Runnable() {
@@ -255,7 +259,8 @@ public class DataLoadingActivity extends Activity {
 
         File file = new File(dirFile.getPath() + "/" + obbDir);
         // An existing file for this version is kept as is, so the copy happens once per
-        // versionCode; a partly written file also counts.
+        // versionCode. The copy is written under a .part name and renamed when complete, so a
+        // partly written file never counts.
         if (file.exists()) {
             return;
         } else {
@@ -264,10 +269,10 @@ public class DataLoadingActivity extends Activity {
             }
         }
 
-        InputStream inStream;
-        try {
-            inStream = getAssets().open("main.obb");
-            FileOutputStream fileOutputStream = new FileOutputStream(dirFile.getPath() + "/" + obbDir);
+        File partFile = new File(file.getPath() + ".part");
+        // Both streams are closed on every path, errors included.
+        try (InputStream inStream = getAssets().open("main.obb");
+             FileOutputStream fileOutputStream = new FileOutputStream(partFile)) {
 
             byte[] inBytes = new byte[1024];
             int cbBytes;
@@ -278,8 +283,16 @@ public class DataLoadingActivity extends Activity {
             fileOutputStream.flush();
             fileOutputStream.close();
             inStream.close();
-        } catch (IOException e) {
-            // On an I/O error the streams stay open and a partial file may be left behind.
+            partFile.renameTo(file);
+        } catch (final IOException e) {
+            // On an I/O error the partial file keeps its .part name, and the error is shown on the
+            // UI thread as an import error is.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DataLoadingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
             return;
         }
     }

@@ -110,6 +110,10 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         }
         // 解析输入流为图片
         Bitmap bm = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (Exception e) {
+        }
         // 显示
         privacyImage.setImageBitmap(bm);
         privacyImage.setOnClickListener(new yinsiViewOnclickListener());
@@ -124,6 +128,10 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         }
         // 解析输入流为图片
         bm = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (Exception e) {
+        }
         // 显示
         feedbackImage.setImageBitmap(bm);
         feedbackImage.setOnClickListener(new feedbackViewOnclickListener());
@@ -298,9 +306,12 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
             if( runnableShowAd != null ) InerAdhandler.removeCallbacks(runnableShowAd);
         }
         if (  floatViewHandler != null ) {
-            // This cancels the removal timer. If it has not fired, the overlay window is not
-            // removed here.
+            // This cancels the removal timer. If it has not fired, the overlay window is removed
+            // here.
             floatViewHandler.removeCallbacks(floatViewRunnable);
+            if (parentDialogLayout.getParent() != null) {
+                windowManager.removeView(parentDialogLayout);
+            }
         }
     }
 

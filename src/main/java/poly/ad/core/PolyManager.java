@@ -72,7 +72,7 @@ public class PolyManager {
 
     /**
      * Calls updateManagers first, which may start loads; if no units are set up for this type,
-     * currentManager stays null or keeps another type's ad.
+     * currentManager is a FallbackAd, which is never ready.
      */
     public boolean isInterVideoReady() {
         updateManagers(AdType.InterVideo);
@@ -168,13 +168,15 @@ public class PolyManager {
     /**
      * Picks the first ready ad in priority order as currentManager, and starts loads on idle ads
      * while the counter for this type is below 2. If none is ready, the top-priority ad becomes
-     * currentManager so show calls still have a target.
+     * currentManager so show calls still have a target; with no ads at all it is a FallbackAd.
      */
     public final void updateManagers(AdType adType){
         List<BaseAd> items = managerMap.get(adType);
         if (items == null||items.size()==0) {
             Log.e(tag, "mManagerList is empty");
             ErrorReporter.report(appContext,"mManagerList is empty");
+            currentManager = new FallbackAd();
+            currentManager.tag = tag;
             return;
         }
         boolean hasReadyAd = false;

@@ -20,6 +20,7 @@ import java.util.Collections;
 import poly.ad.core.PolyManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static support.AppState.idle;
 import static support.AppState.unit;
@@ -54,6 +55,13 @@ public class BannerAdapterTest {
         SDKBridge.loadBanner();
         idle(0);
         assertEquals(1, banner.container.getChildCount());
+    }
+
+    @Test
+    public void aLoadBeforeTheGameActivityExistsRequestsNothing() {
+        SDKBridge.setUnitPlayerActivity(null);
+        SDKBridge.loadBanner();
+        assertNull(banner.container);
     }
 
     @Test

@@ -130,6 +130,8 @@ public class AppShellTest {
         assertEquals(200, web.getSettings().getTextZoom());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.sample-site.example/");
         assertTrue(page.isFinishing());
+        Robolectric.buildActivity(CommentWebviewActivity.class, intent).setup().destroy();
+        idle(200);
 
         CommentWebviewActivity untitled = Robolectric.buildActivity(CommentWebviewActivity.class).setup().get();
         assertEquals(100, webViewOf(untitled).getSettings().getTextZoom());
@@ -158,11 +160,11 @@ public class AppShellTest {
 
         File obb = new File(app.getObbDir(), "main.1." + app.getPackageName() + ".obb");
         final DataLoadingActivity loading = Robolectric.buildActivity(DataLoadingActivity.class).setup().get();
-        assertTrue(loading.privacyImage.isAttachedToWindow());
         assertTrue(text(loading.privacyImage.getRootView(), "首次启动需要加载资源，请稍后。") != null);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(GDTADManagerActivity.class.getName(), nextStarted());
         assertTrue(loading.isFinishing());
+        assertFalse(loading.privacyImage.isAttachedToWindow());
 
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);
         assertEquals(3, prefs.getInt("level", 0));

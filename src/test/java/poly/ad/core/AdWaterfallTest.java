@@ -3,6 +3,7 @@ package poly.ad.core;
 import android.app.Activity;
 import android.app.Application;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.yb.polylibrary.polybridge.SDKBridge;
 import com.yb.polylibrary.polysdk.AdUnitProp;
 import com.yb.polylibrary.polyutils.Util.AdType;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,12 +139,32 @@ public class AdWaterfallTest {
             SDKBridge.showRewardVideo();
             idle(0);
             assertEquals(netWork.toString(), Arrays.asList(true), rewards);
-            assertTrue(logged("AppLog", "event purchase RewardVideo show R-" + netWork));
+            assertEquals(netWork.toString(), 1, count("AppLog", "event purchase RewardVideo show R-" + netWork));
             rewards.clear();
         }
         // the last (GDT) video closed: its list loads again 5 s later
         assertEquals(1, count("GDT", "load reward video R-gdt"));
         await(() -> count("GDT", "load reward video R-gdt") == 2);
+    }
+
+    @Test
+    public void aRewardTheSdkFailsToVerifyAnswersNoReward() {
+        waterfall(unit(1, NetWork.bytedance, "R1", AdType.RewardVideo));
+        SDKBridge.loadRewardVideo();
+        idle(0);
+        RewardAdapter ad = (RewardAdapter) units(AdType.RewardVideo).get(0);
+        ReflectionHelpers.<TTRewardVideoAd.RewardAdInteractionListener>getField(ad.rewardAd, "listener").onRewardVerify(false, 1, "虚无");
+        assertEquals(Arrays.asList(false), rewards);
+    }
+
+    @Test
+    public void aTypeWithNoUnitsIsNeverReadyNorTakesAnotherTypesAd() {
+        assertFalse(SDKBridge.isRewardVideoReady());
+        waterfall(unit(1, NetWork.bytedance, "I1", AdType.InterVideo));
+        SDKBridge.loadInterVideo();
+        idle(0);
+        assertTrue(SDKBridge.isInterVideoReady());
+        assertFalse(SDKBridge.isRewardVideoReady());
     }
 
     @Test
@@ -174,7 +196,7 @@ public class AdWaterfallTest {
             assertTrue(netWork.toString(), SDKBridge.isInterVideoReady());
             SDKBridge.showInterVideo();
             idle(0);
-            assertTrue(logged("AppLog", "event purchase InterVideo show I-" + netWork));
+            assertEquals(netWork.toString(), 1, count("AppLog", "event purchase InterVideo show I-" + netWork));
         }
     }
 

@@ -19,13 +19,14 @@ import com.yb.polylibrary.R;
 import com.yb.polylibrary.plugin.PermissionsChecker;
 
 /**
- * Result codes are 0 for granted and 1 for denied, handed back to the caller's onActivityResult.
+ * Result codes are RESULT_OK (-1) for granted and 1 for denied, handed back to the caller's
+ * onActivityResult; a caller that backs out gets RESULT_CANCELED (0), which is not granted.
  * Permissions are requested with request code 0, which is separate from the caller's requestCode.
  */
 @Keep
 public class PermissionsActivity extends AppCompatActivity {
     public static final int PERMISSIONS_DENIED = 1;
-    public static final int PERMISSIONS_GRANTED = 0;
+    public static final int PERMISSIONS_GRANTED = RESULT_OK;
     public static final int PERMISSION_REQUEST_CODE = 0;
     public static final String EXTRA_PERMISSIONS = "com.yb.stickman.permission.extra_permission";
     public static final String PACKAGE_URL_SCHEME = "package:";
@@ -87,13 +88,13 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
-            // -1 is the value of PERMISSION_DENIED. Any other value counts as granted, and an
-            // empty array yields true.
+            // -1 is the value of PERMISSION_DENIED. Any other value counts as granted; an empty
+            // array, from an interrupted request, yields false.
             if (grantResult == -1) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override

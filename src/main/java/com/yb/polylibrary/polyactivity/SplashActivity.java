@@ -80,12 +80,11 @@ public class SplashActivity extends Activity {
             float deviceWidth = getResources().getDisplayMetrics().widthPixels / (deviceDensity <= 0 ? 1: deviceDensity) + 0.5F;
             float deviceHeight = 0;
 
-            // SDK 12 to 18 pass View.GONE as a visibility flag value. SDK 19 and above use
-            // immersive fullscreen with translucent navigation, so the ad can fill the real
-            // screen.
+            // SDK 12 to 18 hide the navigation and status bars. SDK 19 and above use immersive
+            // fullscreen with translucent navigation, so the ad can fill the real screen.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 try {
-                    getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

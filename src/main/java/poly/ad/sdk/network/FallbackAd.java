@@ -7,6 +7,7 @@ import poly.ad.core.BaseAd;
 
 /**
  * The loader for a network/type pair that has no adapter: it is never ready and loads nothing.
+ * PolyManager also makes one its currentManager for a type with no ads.
  */
 public class FallbackAd extends BaseAd {
     @Override

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import ad.splash.SplashListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +69,10 @@ public class PolyActivitiesTest {
         assertTrue(failed.isFinishing());
         assertEquals("code id is empty", ShadowToast.getTextOfLatestToast());
 
+        SplashActivity empty = Robolectric.buildActivity(SplashActivity.class, splash("SPLASH", false)).setup().get();
+        new SplashListener(empty).onSplashAdLoad(null);
+        assertTrue(empty.isFinishing());
+
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, splash("SPLASH", false)).setup();
         left.pause().stop().restart().start().resume();
         assertTrue(left.get().isFinishing());
@@ -102,7 +109,7 @@ public class PolyActivitiesTest {
     @Test
     public void aDenialShowsTheHelpDialogWhoseButtonsQuitOrOpenSettings() {
         PermissionsActivity denied = askForThePhonePermission();
-        denied.onRequestPermissionsResult(0, new String[]{PHONE}, new int[]{-1});
+        denied.onRequestPermissionsResult(0, new String[]{PHONE}, new int[0]);
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
 
@@ -118,5 +125,15 @@ public class PolyActivitiesTest {
         idle(0);
         assertTrue(denied.isFinishing());
         assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(denied).getResultCode());
+    }
+
+    @Test
+    public void backingOutOfTheHelpDialogAndTheActivityIsNotGranted() {
+        PermissionsActivity denied = askForThePhonePermission();
+        denied.onRequestPermissionsResult(0, new String[]{PHONE}, new int[]{-1});
+        ShadowDialog.getLatestDialog().cancel();
+        denied.onBackPressed();
+        assertTrue(denied.isFinishing());
+        assertNotEquals(PermissionsActivity.PERMISSIONS_GRANTED, shadowOf(denied).getResultCode());
     }
 }
