@@ -231,15 +231,21 @@ public class DataLoadingActivity extends Activity {
                 editor.putString(name, value);
                 editor.commit();
             }
-        } catch (final Exception e) {
-            // Called from the worker thread; a Toast needs a Looper, so it is shown on the UI thread.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(DataLoadingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
-                }
-            });
+        } catch (Exception e) {
+            showError(e);
         }
+    }
+
+    /**
+     * Called from the worker thread; a Toast needs a Looper, so it is shown on the UI thread.
+     */
+    private void showError(final Exception e) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(DataLoadingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     protected void copyFassetsToSd() {
@@ -284,15 +290,10 @@ public class DataLoadingActivity extends Activity {
             fileOutputStream.close();
             inStream.close();
             partFile.renameTo(file);
-        } catch (final IOException e) {
-            // On an I/O error the partial file keeps its .part name, and the error is shown on the
-            // UI thread as an import error is.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(DataLoadingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
-                }
-            });
+        } catch (IOException e) {
+            // On an I/O error the partial file keeps its .part name, and the error is shown as an
+            // import error is.
+            showError(e);
             return;
         }
     }
