@@ -21,12 +21,8 @@ public final class ApkInstaller implements DownloadCallback {
         this.activity = activity;
     }
 
-    public void installApk(Response response) {
+    public void applyAdConfig(Response response) {
         try {
-            // keeps the IOException handler valid; reading the body may still fail with it at runtime
-            if (false) {
-                throw (IOException) null;
-            }
             // If reading or parsing the body fails, loadAdUnits runs in its place.
             PolyManager.getInstance().parseAdConfig(response.body().string(), activity);
             SdkInitFlags.onAdConfigReady(activity);
@@ -40,7 +36,7 @@ public final class ApkInstaller implements DownloadCallback {
     /**
      * Used when the request fails, this loads the ad units without a server config.
      */
-    public void openDownloadPage() {
+    public void loadDefaultAdUnits() {
         PolyManager.getInstance().loadAdUnits(activity);
         SdkInitFlags.onAdConfigReady(activity);
     }

@@ -24,7 +24,7 @@ public class DownloadListener implements Callback {
         e.printStackTrace();
         // With no callback set, a failure is only logged and the config is never marked ready.
         if (manager.callback != null) {
-            ((ApkInstaller) manager.callback).openDownloadPage();
+            ((ApkInstaller) manager.callback).loadDefaultAdUnits();
         }
         Log.i("DOWNLOAD", "download failed");
     }
@@ -35,7 +35,7 @@ public class DownloadListener implements Callback {
         // does.
         try {
             if (manager.callback != null) {
-                ((ApkInstaller) manager.callback).installApk(response);
+                ((ApkInstaller) manager.callback).applyAdConfig(response);
             } else {
                 response.close();
             }
@@ -46,7 +46,7 @@ public class DownloadListener implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
             if (manager.callback != null) {
-                ((ApkInstaller) manager.callback).openDownloadPage();
+                ((ApkInstaller) manager.callback).loadDefaultAdUnits();
             }
             Log.i("DOWNLOAD", "download failed");
         }

@@ -55,20 +55,20 @@ public class GdtRewardAd extends BaseAd
             @Override
             public void onADShow()
             {
-                handleDownloadEvent("onADShow");
+                logEvent("onADShow");
                 onAdEvent(AdEvent.onShowAd);
             }
 
             @Override
             public void onADExpose()
             {
-                handleDownloadEvent("onADExpose");
+                logEvent("onADExpose");
             }
 
             @Override
             public void onReward()
             {
-                handleDownloadEvent("onReward");
+                logEvent("onReward");
 
                 // A true reward comes only from onReward, and a false one only from onError.
                 // Closing without onReward reports no outcome.
@@ -81,20 +81,20 @@ public class GdtRewardAd extends BaseAd
             @Override
             public void onADClick()
             {
-                handleDownloadEvent("onADClicked");
+                logEvent("onADClicked");
                 onAdEvent(AdEvent.onClickAd);
             }
 
             @Override
             public void onVideoComplete()
             {
-                handleDownloadEvent("onVideoComplete");
+                logEvent("onVideoComplete");
             }
 
             @Override
             public void onADClose()
             {
-                handleDownloadEvent("onADClose");
+                logEvent("onADClose");
                 onAdEvent(AdEvent.onCloseAd);
             }
 
@@ -119,7 +119,7 @@ public class GdtRewardAd extends BaseAd
     }
 
     // Empty on purpose: events are not logged
-    public final void handleDownloadEvent(String logStr)
+    public final void logEvent(String logStr)
     {
     }
 }
