@@ -6,12 +6,7 @@ import com.yb.polylibrary.polysdk.AdUnitProp;
 import java.util.List;
 
 /**
- * Anonymous-style subclass so Gson can read the generic List<AdUnitProp> type at runtime; the
- * constructor argument is unused.
+ * Anonymous-style subclass so Gson can read the generic List<AdUnitProp> type at runtime.
  */
 public class AdUnitListType extends TypeToken<List<AdUnitProp>> {
-    public AdUnitListType(PolyManager polyManager) {
-    }
-
-
 }

@@ -130,9 +130,8 @@ public abstract class BaseAd implements Comparable{
       }
       case onClickAd: {
         Log.d(tag, event.toString());
-        AdUnitProp adUnit = adUnitProp;
-        GameReportHelper.onEventPurchase(adUnit.adType.toString(), "click", adUnit.adKey, 1, PolyManager.getInstance().channel, "¥", true, 1);
-        TrackManager.trackAd(adUnit,"trackClickAd","1");
+        GameReportHelper.onEventPurchase(adUnitProp.adType.toString(), "click", adUnitProp.adKey, 1, PolyManager.getInstance().channel, "¥", true, 1);
+        TrackManager.trackAd(adUnitProp,"trackClickAd","1");
       }
       break;
       case onCloseAd: {

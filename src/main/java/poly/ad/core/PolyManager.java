@@ -136,21 +136,9 @@ public class PolyManager {
      */
     public final List<AdUnitProp> createDefaultAdUnits() {
         List<AdUnitProp> adUnits = new ArrayList<>();
-
-        {
-            {
-                AdUnitProp defaultAdUnit = new AdUnitProp(1, 0, Util.NetWork.bytedance, bytedanceAppId, interVideoId, AdType.InterVideo);
-                adUnits.add(defaultAdUnit);
-            }
-            {
-                AdUnitProp defaultAdUnit = new AdUnitProp(1, 0, Util.NetWork.bytedance, bytedanceAppId, rewardVideoId, AdType.RewardVideo);
-                adUnits.add(defaultAdUnit);
-            }
-            {
-                AdUnitProp defaultAdUnit = new AdUnitProp(1, 0, Util.NetWork.bytedance, bytedanceAppId, bannerId, AdType.Banner);
-                adUnits.add(defaultAdUnit);
-            }
-        }
+        adUnits.add(new AdUnitProp(1, 0, Util.NetWork.bytedance, bytedanceAppId, interVideoId, AdType.InterVideo));
+        adUnits.add(new AdUnitProp(1, 0, Util.NetWork.bytedance, bytedanceAppId, rewardVideoId, AdType.RewardVideo));
+        adUnits.add(new AdUnitProp(1, 0, Util.NetWork.bytedance, bytedanceAppId, bannerId, AdType.Banner));
         return adUnits;
     }
 
@@ -226,7 +214,7 @@ public class PolyManager {
     public void parseAdConfig(String adUnitJson, Activity activity) {
         List<AdUnitProp> adUnits;
         try {
-            Type listType = new AdUnitListType(this).getType();
+            Type listType = new AdUnitListType().getType();
             Gson gson = new Gson();
             adUnits = gson.fromJson(adUnitJson, listType);
             if(adUnits.size()==0){
@@ -255,26 +243,21 @@ public class PolyManager {
         this.rewardVideoId = rewardVideoId;
         this.bannerId = bannerId;
 
-        String appId = bytedanceAppId;
-        String appName = this.appName;
-        {
-            Context context = appContext;
-            // A global flag keeps TTAdSdk.init from running twice across repeated initAds calls.
-            if (!SdkUtils.SdkInitFlags.ttInitialized) {
-                TTAdConfig config = new TTAdConfig.Builder()
-                        .appId(appId)
-                        .useTextureView(true) //使用TextureView控件播放视频
-                        .appName(appName)
-                        .titleBarTheme(1) //落地页主题
-                        .allowShowNotify(true) //是否允许sdk展示通知栏提示
-                        .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
-                        .debug(false) //关闭debug log
-                        .directDownloadNetworkType(4, 3, 5) //允许直接下载的网络状态集合
-                        .supportMultiProcess(false)
-                        .build();
-                TTAdSdk.init(context, config);
-                SdkUtils.SdkInitFlags.ttInitialized = true;
-            }
+        // A global flag keeps TTAdSdk.init from running twice across repeated initAds calls.
+        if (!SdkUtils.SdkInitFlags.ttInitialized) {
+            TTAdConfig config = new TTAdConfig.Builder()
+                    .appId(bytedanceAppId)
+                    .useTextureView(true) //使用TextureView控件播放视频
+                    .appName(this.appName)
+                    .titleBarTheme(1) //落地页主题
+                    .allowShowNotify(true) //是否允许sdk展示通知栏提示
+                    .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
+                    .debug(false) //关闭debug log
+                    .directDownloadNetworkType(4, 3, 5) //允许直接下载的网络状态集合
+                    .supportMultiProcess(false)
+                    .build();
+            TTAdSdk.init(appContext, config);
+            SdkUtils.SdkInitFlags.ttInitialized = true;
         }
     }
 
@@ -282,9 +265,7 @@ public class PolyManager {
     public void initMIntegral(String mintegralAppId, String mintegralAppKey) {
         MIntegralSDK mSdk = MIntegralSDKFactory.getMIntegralSDK();
         mSdk.setUserPrivateInfoType(appContext, "authority_all_info", 1);
-        String appId = mintegralAppId;
-        String appKey = mintegralAppKey;
-        Map<String, String> md = mSdk.getMTGConfigurationMap(appId, appKey);
+        Map<String, String> md = mSdk.getMTGConfigurationMap(mintegralAppId, mintegralAppKey);
         mSdk.init(md, appContext);
         mSdk.setDoNotTrackStatus(false);
     }
@@ -367,7 +348,6 @@ public class PolyManager {
                 adLoader = new FallbackAd();
             }
 
-            int group = adUnitProp.index;
             adLoader.tag = adLoader.getClass().getName() + adUnitProp.index;
 
             adLoader.adUnitProp = adUnitProp;

@@ -87,9 +87,7 @@ public class SDKBridge {
         String url = "https://cdn.example/" + path + "/wf.json";
         long currentTimeMillis = System.currentTimeMillis();
         Log.i("DOWNLOAD", "startTime=" + currentTimeMillis);
-        Request.Builder builder = new Request.Builder();
-        builder.url(url);
-        Request request = builder.build();
+        Request request = new Request.Builder().url(url).build();
         new OkHttpClient().newCall(request).enqueue(new DownloadListener(downloadManager, currentTimeMillis));
     }
 
@@ -114,8 +112,8 @@ public class SDKBridge {
     }
 
     //初始化广告SDK
-    public static void initTTAd(String ttAppID, String ttAppName, String channel, String activity) {
-        PolyManager.getInstance().initAds(ttAppID, ttAppName, channel, activity);
+    public static void initTTAd(String ttAppID, String interVideoId, String rewardVideoId, String bannerId) {
+        PolyManager.getInstance().initAds(ttAppID, interVideoId, rewardVideoId, bannerId);
     }
 
     //预加载广告
@@ -124,8 +122,8 @@ public class SDKBridge {
     }
 
     //初始化ab实验
-    public static void initABTest(Context unityContext, int lastTime) {
-        PolyManager.getInstance().initAbTest(unityContext, lastTime);
+    public static void initABTest(Context unityContext, int abTestRate) {
+        PolyManager.getInstance().initAbTest(unityContext, abTestRate);
     }
 
     public static void regesiter() {
@@ -159,8 +157,7 @@ public class SDKBridge {
         // Uses appContext and appId from initAnalysis. Passes 1 and an empty string as the fixed
         // trailing arguments.
         AnalyticsConfig.init(TrackManager.appContext, channel, TrackManager.appId, 1, "");
-        ErrorReporter.PageMode mode = ErrorReporter.PageMode.AUTO;
-        AnalyticsAgent.getInstance().setPageMode(mode);
+        AnalyticsAgent.getInstance().setPageMode(ErrorReporter.PageMode.AUTO);
 
         TrackManager.trackers.add(new EventTracker(TrackManager.appContext));
     }
@@ -217,14 +214,10 @@ public class SDKBridge {
 
     //自定义事件
     public static void customEvent(String customEvent) {
-        // message is built but never sent. Only the event name and payload reach TrackManager.
-        String message = "TJCustomEvent:" + customEvent;
-
         TrackManager.trackEvent(customEvent, "");
     }
 
     public static void customEvent(String customEvent, String others) {
-        String message = "TJCustomEvent:" + customEvent + "," + others;
         TrackManager.trackEvent(customEvent, others);
     }
 
@@ -235,16 +228,13 @@ public class SDKBridge {
     }
     // / 完成关卡
     public static void finishLevel(String level, String curDuration) {
-        String message = "TJCustomEvent:finishLevel:" + level + "," + curDuration;
-
-        // Only level is tracked. curDuration appears only in the unused message.
+        // Only level is tracked, not curDuration.
         TrackManager.trackGame("trackGameFinishLevel", level);
     }
 
     // / 开始关卡
     public static void startLevel(String level)
     {
-        String message = "TJCustomEvent:startLevel:" + level;
         TrackManager.trackGame("trackGameStartLevel", level);
     }
 
