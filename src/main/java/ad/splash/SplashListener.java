@@ -29,14 +29,14 @@ public class SplashListener implements TTAdNative.SplashAdListener {
         Log.d("SplashActivity", String.valueOf(message));
         // The status is dispatched before the finish call, so it reaches the activity while it is
         // still open.
-        SplashActivity.dispatchAdStatus(activity, message);
+        activity.notifyAdStatus(message);
         SplashActivity.clearAndFinish(activity);
     }
 
     @MainThread
     @Override
     public void onTimeout() {
-        SplashActivity.dispatchAdStatus(activity, "\u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u8d85\u65f6");
+        activity.notifyAdStatus("\u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u8d85\u65f6");
         SplashActivity.clearAndFinish(activity);
     }
 
@@ -53,13 +53,13 @@ public class SplashListener implements TTAdNative.SplashAdListener {
         View view = ad.getSplashView();
         // When there is no view, no container, or the activity is already finishing, the activity
         // is closed, yet the listeners below are still attached to the ad.
-        if (view == null || SplashActivity.getSplashContainer(activity) == null || activity.isFinishing()) {
+        if (view == null || activity.splashContainer == null || activity.isFinishing()) {
             SplashActivity.clearAndFinish(activity);
         } else {
             // Clears the container first so that only one splash view is shown.
-            SplashActivity.getSplashContainer(activity).removeAllViews();
+            activity.splashContainer.removeAllViews();
             //把SplashView 添加到ViewGroup中
-            SplashActivity.getSplashContainer(activity).addView(view);
+            activity.splashContainer.addView(view);
         }
 
         //设置SplashView的交互监听器
@@ -69,26 +69,26 @@ public class SplashListener implements TTAdNative.SplashAdListener {
             @Override
             public void onAdClicked(View view, int type) {
                 Log.d("SplashActivity", "onAdClicked");
-                SplashActivity.dispatchAdStatus(activity, "\u5f00\u5c4f\u5e7f\u544a\u70b9\u51fb");
+                activity.notifyAdStatus("\u5f00\u5c4f\u5e7f\u544a\u70b9\u51fb");
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 Log.d("SplashActivity", "onAdShow");
-                SplashActivity.dispatchAdStatus(activity, "\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a");
+                activity.notifyAdStatus("\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a");
             }
 
             @Override
             public void onAdSkip() {
                 Log.d("SplashActivity", "onAdSkip");
-                SplashActivity.dispatchAdStatus(activity, "\u5f00\u5c4f\u5e7f\u544a\u8df3\u8fc7");
+                activity.notifyAdStatus("\u5f00\u5c4f\u5e7f\u544a\u8df3\u8fc7");
                 SplashActivity.clearAndFinish(activity);
             }
 
             @Override
             public void onAdTimeOver() {
                 Log.d("SplashActivity", "onAdTimeOver");
-                SplashActivity.dispatchAdStatus(activity, "\u5f00\u5c4f\u5e7f\u544a\u5012\u8ba1\u65f6\u7ed3\u675f");
+                activity.notifyAdStatus("\u5f00\u5c4f\u5e7f\u544a\u5012\u8ba1\u65f6\u7ed3\u675f");
                 SplashActivity.clearAndFinish(activity);
             }
         });
@@ -106,29 +106,29 @@ public class SplashListener implements TTAdNative.SplashAdListener {
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!hasShow) {
-                        SplashActivity.dispatchAdStatus(activity, "\u4e0b\u8f7d\u4e2d...");
+                        activity.notifyAdStatus("\u4e0b\u8f7d\u4e2d...");
                         hasShow = true;
                     }
                 }
 
                 @Override
                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    SplashActivity.dispatchAdStatus(activity, "\u4e0b\u8f7d\u6682\u505c...");
+                    activity.notifyAdStatus("\u4e0b\u8f7d\u6682\u505c...");
                 }
 
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    SplashActivity.dispatchAdStatus(activity, "\u4e0b\u8f7d\u5931\u8d25...");
+                    activity.notifyAdStatus("\u4e0b\u8f7d\u5931\u8d25...");
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    SplashActivity.dispatchAdStatus(activity, "\u4e0b\u8f7d\u5b8c\u6210...");
+                    activity.notifyAdStatus("\u4e0b\u8f7d\u5b8c\u6210...");
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
-                    SplashActivity.dispatchAdStatus(activity, "\u5b89\u88c5\u5b8c\u6210...");
+                    activity.notifyAdStatus("\u5b89\u88c5\u5b8c\u6210...");
                 }
             });
         }

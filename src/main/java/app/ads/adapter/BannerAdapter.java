@@ -58,10 +58,10 @@ public class BannerAdapter extends BaseAd {
 
 			// The 400x60 dp size is converted to pixels. At density 2.0 that gives 800x120 px,
 			// anchored to the bottom.
-			FrameLayout.LayoutParams adRender = new FrameLayout.LayoutParams(dpToPx(400), dpToPx(60), Gravity.BOTTOM);
-			container.setLayoutParams(adRender);
+			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(dpToPx(400), dpToPx(60), Gravity.BOTTOM);
+			container.setLayoutParams(containerParams);
 
-			activity.addContentView(container,adRender);
+			activity.addContentView(container,containerParams);
 
 		}
 
@@ -120,8 +120,6 @@ public class BannerAdapter extends BaseAd {
 			@Override
 			public void onRenderFail(View view, String msg, int code) {
 				Log.e("ExpressView","render fail:" + (System.currentTimeMillis() - renderStartTime));
-
-				String info = msg + " code:" + code;
 			}
 
 			@Override

@@ -16,7 +16,6 @@ class DislikeListener implements TTAdDislike.DislikeInteractionCallback{
 
     @Override
     public void onSelected(int position, String value) {
-        String info = "点击 " + value;
         // Picking a dislike reason removes the banner. The area stays empty until the next load.
         adapter.container.removeAllViews();
     }

@@ -29,7 +29,7 @@ public class OaidTracker extends Tracker {
 
         String imei = DeviceInfo.getImei(cxt);
         // The source is always "1".
-        String mActiveTime = "1";
+        String mSource = "1";
         String mChannel = TrackManager.channel;
         String mAppId = TrackManager.appId;
         String mMac = DeviceInfo.getMac(cxt);
@@ -38,7 +38,7 @@ public class OaidTracker extends Tracker {
 
         // Runs on a new thread because collecting the identifiers and reporting activation must
         // stay off the caller's thread.
-        new Thread(new InstallTask(imei, mActiveTime, mChannel, mAppId, mMac, oaid, deviceSerial, mAppName)).start();
+        new Thread(new InstallTask(imei, mSource, mChannel, mAppId, mMac, oaid, deviceSerial, mAppName)).start();
     }
 
     public OaidTracker(Context context) {

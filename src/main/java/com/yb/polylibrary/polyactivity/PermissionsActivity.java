@@ -3,6 +3,7 @@ package com.yb.polylibrary.polyactivity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -88,9 +89,9 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
-            // -1 is the value of PERMISSION_DENIED. Any other value counts as granted; an empty
-            // array, from an interrupted request, yields false.
-            if (grantResult == -1) {
+            // Any value but PERMISSION_DENIED counts as granted; an empty array, from an
+            // interrupted request, yields false.
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

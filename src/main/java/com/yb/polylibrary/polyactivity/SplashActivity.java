@@ -30,14 +30,6 @@ public class SplashActivity extends Activity {
     public FrameLayout splashContainer;
     public boolean stopped = false;
 
-    public static void dispatchAdStatus(SplashActivity activity, String status) {
-        activity.notifyAdStatus(status);
-    }
-
-    public static FrameLayout getSplashContainer(SplashActivity activity) {
-        return activity.splashContainer;
-    }
-
     public final void notifyAdStatus(final String status) {
         runOnUiThread(new Runnable() {
             @Override
@@ -51,7 +43,7 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         // The ad native is created before the intent is validated, so the call happens even on a
         // launch that then throws.
         adNative = SdkInitFlags.getInstance().createAdNative(this);
@@ -136,7 +128,7 @@ public class SplashActivity extends Activity {
                     // The property is read through reflection on the hidden SystemProperties
                     // class, and a value of 1 marks a notch. Any reflection failure leaves the
                     // result at 0.
-                    miuiNotchResult = (int) getInt.invoke(SystemProperties, new String("ro.miui.notch"), new Integer(0));
+                    miuiNotchResult = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 0);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (NoSuchMethodException e) {
