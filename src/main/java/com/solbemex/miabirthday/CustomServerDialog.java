@@ -36,9 +36,9 @@ public class CustomServerDialog {
     private TextView  mCancelView;
     private LinearLayout ThirdDialogLayout;
 
-    public CustomServerDialog(Context context, SplashActivity parentActicity) {
+    public CustomServerDialog(Context context, SplashActivity parentActivity) {
 
-        this.mParentActivity = parentActicity;
+        this.mParentActivity = parentActivity;
         this.mContext = context;
         // The Dialog is built with the given context, so that context must be able to host a
         // window (an Activity).
@@ -102,10 +102,10 @@ public class CustomServerDialog {
         parentDialogLayout.addView(secondDialogLayout);
 
         mContentService = new TextView(mContext);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 42 px left indent lines up the body text with the link labels below.
-        layoutParams2.setMargins(42, 0, 0, 0);
-        mContentService.setLayoutParams(layoutParams2);
+        contentParams.setMargins(42, 0, 0, 0);
+        mContentService.setLayoutParams(contentParams);
 
         mContentService.setText("为了给用户提供更好的服务保障及更优质的服务，我们将相应的保护条款进行了更新与完善。您必须阅读与接受新的条款与条件，才能继续进行。");
         mContentService.setTextColor(Color.BLACK);
@@ -114,9 +114,9 @@ public class CustomServerDialog {
 
         //====== 点击同意即表示您已阅读并同意 =============
         mdianjiButton = new TextView(mContext);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.setMargins(42, 0, 0, 0);
-        mdianjiButton.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        hintParams.setMargins(42, 0, 0, 0);
+        mdianjiButton.setLayoutParams(hintParams);
         mdianjiButton.setText("点击同意即表示您已阅读并同意");
         mdianjiButton.setTextColor(Color.BLACK);
         mdianjiButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -124,13 +124,13 @@ public class CustomServerDialog {
 
         // Default horizontal orientation places the two policy links side by side.
         ThirdDialogLayout = new LinearLayout(mContext);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ThirdDialogLayout.setLayoutParams(layoutParams4);
+        LinearLayout.LayoutParams linksParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        ThirdDialogLayout.setLayoutParams(linksParams);
 
         mTvfuWu = new TextView(mContext);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams5.setMargins(42, 0, 0, 0);
-        mTvfuWu.setLayoutParams(layoutParams5);
+        LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        agreementParams.setMargins(42, 0, 0, 0);
+        mTvfuWu.setLayoutParams(agreementParams);
         // Passed on as the page title, where the brackets are stripped and "用户协议" is not one of
         // the enlarged-text keywords.
         mTvfuWu.setText("《用户协议》");
@@ -140,9 +140,9 @@ public class CustomServerDialog {
         ThirdDialogLayout.addView(mTvfuWu);
 
         mYinsi = new TextView(mContext);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams6.setMargins(42, 0, 0, 0);
-        mYinsi.setLayoutParams(layoutParams6);
+        LinearLayout.LayoutParams privacyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        privacyParams.setMargins(42, 0, 0, 0);
+        mYinsi.setLayoutParams(privacyParams);
         mYinsi.setText("《隐私政策》");
         mYinsi.setTextColor(Color.BLUE);
         mYinsi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -153,9 +153,9 @@ public class CustomServerDialog {
 
         //同意
         mAgreeView = new TextView(mContext);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams7.setMargins(40, 48, 40, 40);
-        mAgreeView.setLayoutParams(layoutParams7);
+        LinearLayout.LayoutParams agreeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        agreeParams.setMargins(40, 48, 40, 40);
+        mAgreeView.setLayoutParams(agreeParams);
         mAgreeView.setBackgroundColor(Color.BLUE);
         mAgreeView.setText("同意");
         mAgreeView.setTextColor(Color.WHITE);
@@ -167,9 +167,9 @@ public class CustomServerDialog {
 
         //取消
         mCancelView = new TextView(mContext);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams8.gravity = Gravity.CENTER_HORIZONTAL;
-        mCancelView.setLayoutParams(layoutParams8);
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        cancelParams.gravity = Gravity.CENTER_HORIZONTAL;
+        mCancelView.setLayoutParams(cancelParams);
         mCancelView.setText("取消");
         mCancelView.setTextColor(Color.BLUE);
         mCancelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -46,8 +46,8 @@ public class DataLoadingActivity extends Activity {
     private WindowManager windowManager = null;
     private RelativeLayout  relative;
     private LinearLayout parentDialogLayout;
-    private TextView mTvWenxXin;
-    ImageView privacyImage;
+    private TextView mTvLoading;
+    ImageView loadingImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class DataLoadingActivity extends Activity {
             relative  = new RelativeLayout(this);  //建一个根布局
             // Fully transparent root layout; the visible spinner is attached directly to the
             // WindowManager.
-            relative.setBackgroundColor(0x00000000);
-            RelativeLayout.LayoutParams paramfff = new RelativeLayout
+            relative.setBackgroundColor(Color.TRANSPARENT);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout
                     .LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            setContentView(relative, paramfff);  //set到Activity窗口
+            setContentView(relative, contentParams);  //set到Activity窗口
 
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
@@ -99,28 +99,28 @@ public class DataLoadingActivity extends Activity {
             parentDialogLayout.setLayoutParams(layoutParams);
             parentDialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-            privacyImage = new ImageView(this);
+            loadingImage = new ImageView(this);
             InputStream inputStream = getAssets().open("loadingCircle.png");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            privacyImage.setImageBitmap(bitmap);
+            loadingImage.setImageBitmap(bitmap);
             //添加动画
             RotateAnimation rotateAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setFillAfter(true);
             rotateAnimation.setDuration(5000);
             rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setInterpolator(new LinearInterpolator());
-            privacyImage.startAnimation(rotateAnimation);
+            loadingImage.startAnimation(rotateAnimation);
 
-            parentDialogLayout.addView(privacyImage);
+            parentDialogLayout.addView(loadingImage);
 
             // ========= 首次启动需要加载资源~~~...==========
-            mTvWenxXin = new TextView(this);
-            mTvWenxXin.setText("首次启动需要加载资源，请稍后。");
-            mTvWenxXin.setTextColor(Color.WHITE);
-            mTvWenxXin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 29);
-            mTvWenxXin.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            parentDialogLayout.addView(mTvWenxXin);
+            mTvLoading = new TextView(this);
+            mTvLoading.setText("首次启动需要加载资源，请稍后。");
+            mTvLoading.setTextColor(Color.WHITE);
+            mTvLoading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 29);
+            mTvLoading.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            parentDialogLayout.addView(mTvLoading);
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION; //普通应用窗口
@@ -259,11 +259,11 @@ public class DataLoadingActivity extends Activity {
         int version =  getLocalVersion(DataLoadingActivity.this);
         // Follows the standard OBB naming main.<versionCode>.<package>.obb, e.g.
         // main.3.com.solbemex.miabirthday.obb.
-        String obbDir =  "main." + version + "." + getPackageName() + ".obb";
+        String obbName =  "main." + version + "." + getPackageName() + ".obb";
 
         File dirFile = getObbDir();
 
-        File file = new File(dirFile.getPath() + "/" + obbDir);
+        File file = new File(dirFile.getPath() + "/" + obbName);
         // An existing file for this version is kept as is, so the copy happens once per
         // versionCode. The copy is written under a .part name and renamed when complete, so a
         // partly written file never counts.

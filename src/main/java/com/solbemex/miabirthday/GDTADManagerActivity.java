@@ -48,7 +48,7 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
 
     private RewardVideoAD rewardVideoAD;
 
-    private Handler InerAdhandler;
+    private Handler adHandler;
     private Runnable runnableShowAd;
     private Runnable runnableLoadAd;
     private int IADShowCount;
@@ -95,7 +95,7 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         //创建对象
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        //1.1 初始化内部成员变量
+        //初始化内部成员变量
         parentDialogLayout = new LinearLayout(this);
         LinearLayout.LayoutParams parentDialogLayoutLayoutParams =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -145,22 +145,22 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         parentDialogLayout.addView(feedbackImage);
 
 
-        WindowManager.LayoutParams localLayoutParams1 = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams();
         // An application-level window is tied to this activity's token, so it lives no longer than
         // the activity.
-        localLayoutParams1.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        overlayParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // NOT_FOCUSABLE with NOT_TOUCH_MODAL lets touches and keys outside the overlay reach the
         // game view underneath.
-        localLayoutParams1.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        overlayParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS ;
-        localLayoutParams1.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-        localLayoutParams1.x = 0;
-        localLayoutParams1.y = 0;
-        localLayoutParams1.format = PixelFormat.TRANSLUCENT;
-        localLayoutParams1.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        localLayoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        overlayParams.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
+        overlayParams.x = 0;
+        overlayParams.y = 0;
+        overlayParams.format = PixelFormat.TRANSLUCENT;
+        overlayParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        overlayParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        windowManager.addView(parentDialogLayout, localLayoutParams1);
+        windowManager.addView(parentDialogLayout, overlayParams);
         // The delay is 60000 ms, so the overlay stays on screen for one minute.
         floatViewHandler.postDelayed(floatViewRunnable, 60000L);
 
@@ -216,7 +216,7 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         IADShowCount = 0;
         // The handler is bound to the main looper, so the runnables and the ad calls they make run
         // on the UI thread.
-        InerAdhandler = new Handler(Looper.getMainLooper());
+        adHandler = new Handler(Looper.getMainLooper());
         iad = new UnifiedInterstitialAD(GDTADManagerActivity.this, "YOUR_INTERSTITIAL_POS_ID", this);
         setVideoOption();
         rewardVideoAD = new RewardVideoAD(GDTADManagerActivity.this, "YOUR_REWARD_VIDEO_POS_ID", GDTADManagerActivity.this);
@@ -240,26 +240,26 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
                 // The count goes 0 → load, 1 → load, 2 → reward load then reset to 0. That gives
                 // two interstitial loads per reward load.
                 if(IADShowCount == 2) {
-                    RewarAdLoad();
+                    RewardAdLoad();
                     IADShowCount = 0;
-                    InerAdhandler.postDelayed(runnableLoadAd, periodTime+30*1000);
+                    adHandler.postDelayed(runnableLoadAd, periodTime+30*1000);
                 }
                 else {
                     MyInterAdLoad();
                     IADShowCount++;
-                    InerAdhandler.postDelayed(runnableLoadAd, periodTime);
+                    adHandler.postDelayed(runnableLoadAd, periodTime);
                 }
             }
         };
 
         // Each runnable posts itself again, so only one load chain exists. Posting it a second
         // time would double the rate.
-        InerAdhandler.postDelayed(runnableLoadAd, 8*1000);
+        adHandler.postDelayed(runnableLoadAd, 8*1000);
     }
     /**
      * 加载奖励式视频广告
      */
-    private void RewarAdLoad() {
+    private void RewardAdLoad() {
         if (rewardVideoAD != null) {
             // Cleared before loadAD, so a later onVideoCached is routed to the reward path.
             isIadVideoLoaded = false;
@@ -301,9 +301,9 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         if (iad != null) {
             iad.destroy();
         }
-        if (  InerAdhandler != null ) {
-            if( runnableLoadAd != null ) InerAdhandler.removeCallbacks(runnableLoadAd);
-            if( runnableShowAd != null ) InerAdhandler.removeCallbacks(runnableShowAd);
+        if (  adHandler != null ) {
+            if( runnableLoadAd != null ) adHandler.removeCallbacks(runnableLoadAd);
+            if( runnableShowAd != null ) adHandler.removeCallbacks(runnableShowAd);
         }
         if (  floatViewHandler != null ) {
             // This cancels the removal timer. If it has not fired, the overlay window is removed
@@ -379,7 +379,7 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
             isInterAdLoaded = true;
             // runnableShowAd also tries the reward ad, and each call does nothing unless its own
             // flag is set.
-            InerAdhandler.postDelayed(runnableShowAd, 5*1000);
+            adHandler.postDelayed(runnableShowAd, 5*1000);
         }
     }
 
@@ -485,7 +485,7 @@ public class GDTADManagerActivity extends UnityPlayerActivity implements Unified
         }
         else {
             videoCached = true;
-            InerAdhandler.postDelayed(runnableShowAd, 5 * 1000);
+            adHandler.postDelayed(runnableShowAd, 5 * 1000);
         }
     }
 

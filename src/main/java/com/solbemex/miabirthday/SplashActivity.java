@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     public void ShowUserProto() {
         firstTimeRun = System.currentTimeMillis();
-        SharedPreferences mPref = getSharedPreferences("FirstRunTime", 0);
+        SharedPreferences mPref = getSharedPreferences("FirstRunTime", MODE_PRIVATE);
         // A stored value of 0 means no first-run time was saved yet, and the consent dialog is
         // shown.
         first_run = mPref.getLong("First", 0L);
@@ -88,7 +89,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         // The first-run time is saved only when none is stored. Later launches reuse the stored
         // value, so the ad-timeout window counts from first consent.
         firstTimeRun = System.currentTimeMillis();
-        SharedPreferences mPref = getSharedPreferences("FirstRunTime", 0);
+        SharedPreferences mPref = getSharedPreferences("FirstRunTime", MODE_PRIVATE);
         //获取保存在First中的值
         long time = mPref.getLong("First", 0L);
         //如果是第一次运行
@@ -117,7 +118,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
         //启动就加载的开屏
         relative = new RelativeLayout(this);
-        relative.setBackgroundColor(0);
+        relative.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(relative, contentParams);

@@ -160,11 +160,11 @@ public class AppShellTest {
 
         File obb = new File(app.getObbDir(), "main.1." + app.getPackageName() + ".obb");
         final DataLoadingActivity loading = Robolectric.buildActivity(DataLoadingActivity.class).setup().get();
-        assertTrue(text(loading.privacyImage.getRootView(), "首次启动需要加载资源，请稍后。") != null);
+        assertTrue(text(loading.loadingImage.getRootView(), "首次启动需要加载资源，请稍后。") != null);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(GDTADManagerActivity.class.getName(), nextStarted());
         assertTrue(loading.isFinishing());
-        assertFalse(loading.privacyImage.isAttachedToWindow());
+        assertFalse(loading.loadingImage.isAttachedToWindow());
 
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);
         assertEquals(3, prefs.getInt("level", 0));
