@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -161,6 +163,8 @@ public class AppShellTest {
         File obb = new File(app.getObbDir(), "main.1." + app.getPackageName() + ".obb");
         final DataLoadingActivity loading = Robolectric.buildActivity(DataLoadingActivity.class).setup().get();
         assertTrue(text(loading.loadingImage.getRootView(), "首次启动需要加载资源，请稍后。") != null);
+        // its white text needs a dark window under it
+        assertTrue(Color.luminance(((ColorDrawable) loading.getWindow().getDecorView().getBackground()).getColor()) < 0.2f);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(GDTADManagerActivity.class.getName(), nextStarted());
         assertTrue(loading.isFinishing());
